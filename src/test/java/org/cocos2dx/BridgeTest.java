@@ -103,6 +103,7 @@ public class BridgeTest {
 	/** The probe's host name points at this machine through the hosts file in the JVM's settings. */
 	@Test
 	public void probeCountsAnyHttpAnswer() throws Exception {
+		// Nothing listens on port 80 yet.
 		assertFalse(MclCocosAndroid.isConnectedToInternet());
 		AtomicInteger requests = new AtomicInteger();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
