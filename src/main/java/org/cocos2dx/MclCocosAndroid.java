@@ -37,8 +37,11 @@ public class MclCocosAndroid {
 	
 	public static void setContext(Activity pContext) {
 		if (pContext == null) {
-			// A null context only stops the banner; the old activity reference is kept.
+			// A null context stops the banner and drops both ads, so the next activity makes its own;
+			// the old activity reference is kept.
 			if (adView != null) adView.stopAd();
+			adView = null;
+			adHubInterstitial = null;
 		} else {
 			activity = pContext;
 
@@ -126,8 +129,9 @@ public class MclCocosAndroid {
 	public static void initSamsungAdhubBanner(String adId) {
 		bannerId = adId;
 		if (activity != null) {
-			// Only the first call builds the view; later calls only update bannerId. The view is
-			// created on the UI thread, so adView can still be null right after return.
+			// Only the first call since the last destroy builds the view; later calls only update
+			// bannerId. The view is created on the UI thread, so adView can still be null right after
+			// return.
 			if (adView == null) activity.runOnUiThread(new Runnable() { 
 				@Override
 				public void run() {
@@ -381,6 +385,8 @@ public class MclCocosAndroid {
 				client.execute(requestTest);
 				responded = true;
 			} catch (Exception e) {
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return responded;

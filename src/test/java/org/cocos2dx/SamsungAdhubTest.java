@@ -118,10 +118,20 @@ public class SamsungAdhubTest {
 	}
 
 	@Test
-	public void f_destroyStopsTheBanner() throws Exception {
+	public void f_destroyStopsTheBannerAndTheNextActivityMakesItsOwn() throws Exception {
 		AdHubView banner = (AdHubView) held("adView");
 		assertTrue(banner.started);
+		Object interstitial = held("adHubInterstitial");
 		controller.pause().stop().destroy();
 		assertFalse(banner.started);
+
+		ButtonsAndScissors next = Robolectric.buildActivity(ButtonsAndScissors.class).setup().get();
+		AdHubView nextBanner = banner(next);
+		assertSame(next, nextBanner.getContext());
+		assertEquals("banner-2", nextBanner.adId);
+		assertTrue(nextBanner.started);
+		assertSame(nextBanner, held("adView"));
+		assertEquals("interstitial-1", ((AdHubInterstitial) held("adHubInterstitial")).adId);
+		assertTrue(interstitial != held("adHubInterstitial"));
 	}
 }
