@@ -2,6 +2,7 @@ package org.cocos2dx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +133,6 @@ public class SamsungAdhubTest {
 		assertTrue(nextBanner.started);
 		assertSame(nextBanner, held("adView"));
 		assertEquals("interstitial-1", ((AdHubInterstitial) held("adHubInterstitial")).adId);
-		assertTrue(interstitial != held("adHubInterstitial"));
+		assertNotSame(interstitial, held("adHubInterstitial"));
 	}
 }
