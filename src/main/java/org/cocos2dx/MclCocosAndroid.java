@@ -3,6 +3,7 @@ package org.cocos2dx;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Paint;
@@ -45,8 +46,8 @@ public class MclCocosAndroid {
 		} else {
 			activity = pContext;
 
-	        // 7 is sensor portrait, which needs API level 9.
-	        if(Build.VERSION.SDK_INT >= 9) activity.setRequestedOrientation(7);
+	        // Sensor portrait needs API level 9.
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	        
 	        DisplayMetrics dm = new DisplayMetrics();
 	        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
