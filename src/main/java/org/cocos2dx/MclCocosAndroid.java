@@ -88,7 +88,7 @@ public class MclCocosAndroid {
 		});
 		while(true) {
 			try {
-				Thread.currentThread().sleep(1000);
+				Thread.sleep(1000);
 			} catch (Exception e) {
 			}
 		}
