@@ -275,7 +275,7 @@ public class MclCocosAndroid {
 		try {
 			// Tries the name as an asset file first, then falls back to a system family of that
 			// name.
-			Typeface typeFace = MclCocosAndroid.get(activity, pFontName);
+			Typeface typeFace = MclCocosAndroid.getTypeface(activity, pFontName);
 			paint.setTypeface(typeFace);
 		} catch (final Exception e) {
 			Log.e("MclCocosAndroid", "error to create ttf type face: " + pFontName);
@@ -292,7 +292,7 @@ public class MclCocosAndroid {
 	 * Synchronized because measureText may run off the UI thread. A failed asset load throws
 	 * before put, so it is retried on the next call.
 	 */
-	private static synchronized Typeface get(final Context pContext, final String pAssetName) {
+	private static synchronized Typeface getTypeface(final Context pContext, final String pAssetName) {
 		if (!MclCocosAndroid.sTypefaceCache.containsKey(pAssetName)) {
 			final Typeface typeface = Typeface.createFromAsset(pContext.getAssets(), pAssetName);
 			MclCocosAndroid.sTypefaceCache.put(pAssetName,typeface);
