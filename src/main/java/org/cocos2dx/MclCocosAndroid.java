@@ -233,8 +233,7 @@ public class MclCocosAndroid {
 		return fontSizeDefault;
 	}
 	
-	public static void openURL(final String _url) {
-		final String url = _url;
+	public static void openURL(final String url) {
 		activity.runOnUiThread(new Runnable() { 
 			@Override
 			public void run() {
@@ -275,12 +274,10 @@ public class MclCocosAndroid {
 		try {
 			// Tries the name as an asset file first, then falls back to a system family of that
 			// name.
-			Typeface typeFace = MclCocosAndroid.getTypeface(activity, pFontName);
-			paint.setTypeface(typeFace);
+			paint.setTypeface(MclCocosAndroid.getTypeface(activity, pFontName));
 		} catch (final Exception e) {
 			Log.e("MclCocosAndroid", "error to create ttf type face: " + pFontName);
-			Typeface fallback = Typeface.create(pFontName, Typeface.NORMAL);
-			paint.setTypeface(fallback);
+			paint.setTypeface(Typeface.create(pFontName, Typeface.NORMAL));
 		}
 		paint.setTextAlign(Paint.Align.LEFT);
 		return paint;
@@ -311,7 +308,7 @@ public class MclCocosAndroid {
 	    		sb.setLength(data.length * 2);
 	    		int dest = 0;
 	    		for(int i = 0; i < data.length; i++) {
-	    			int n = ((int)data[i] & 0x000000FF);
+	    			int n = (data[i] & 0x000000FF);
 	    			int v = n >> 4;
 	    			if (v < 10) sb.setCharAt(dest++, (char)(v + '0'));
 	    			else sb.setCharAt(dest++, (char)(v + 'a' - 10));
