@@ -21,7 +21,7 @@ public class ButtonsAndScissors extends Cocos2dxActivity {
     		libLoaded = true;
     	} catch(UnsatisfiedLinkError err) {
     	}
-    };
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ButtonsAndScissors extends Cocos2dxActivity {
             builder.setMessage("Unable to load native library, the package file may be corrupted.\n\nPlease try to uninstall and reinstall this application.");
             builder.setNeutralButton("Close", new DialogInterface.OnClickListener() {
     			@Override
-    			public void onClick(DialogInterface arg0, int arg1) {
+    			public void onClick(DialogInterface dialog, int which) {
     				ButtonsAndScissors.this.finish();
     			}
     		});
